@@ -208,7 +208,7 @@ public class GameClient extends Cocos2dxActivity {
     
     private void login()
     {
-    	
+    	loginPlatform();
     }
     
     /**
@@ -216,6 +216,11 @@ public class GameClient extends Cocos2dxActivity {
      * native code. Other codes are ignored.
      */
     public void loginPlatform() {
+    	loginPlatform(false);
+    }
+    
+    // A new login on the account switch is told to native code as onSwitchAccount instead.
+    private void loginPlatform(final boolean bSwitchAccount) {
     	MiCommplatform.getInstance().miLogin(this, new OnLoginProcessListener() {
 		    @Override
 		    public void finishLoginProcess(int code,MiAccountInfo arg1) {
@@ -226,7 +231,7 @@ public class GameClient extends Cocos2dxActivity {
 		        		String session = arg1.getSessionId();
 		        		((GameClient)GameClient.getInstance()).setAccount(uid);
 		        		((GameClient)GameClient.getInstance()).setPassword(session);
-		        		onLoginSuccess();
+		        		if (bSwitchAccount) onSwitchAccount(); else onLoginSuccess();
 		            } break;
 		            default:; break;
 		        }
@@ -252,6 +257,7 @@ public class GameClient extends Cocos2dxActivity {
     
     public void enterAccountManage()
     {
+    	loginPlatform(true);
     }
     
     /**

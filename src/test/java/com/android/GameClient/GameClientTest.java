@@ -185,4 +185,45 @@ public class GameClientTest {
         awaitNative("onUncompressCompleted");
         assertTrue(ShadowGameClient.calls.contains("onUncompressCompleted"));
     }
+
+    @Test
+    public void platformLoginStoresTheAccountAndTellsTheGame() {
+        GameClient activity = start();
+        MiCommplatform.getInstance().signIn(42, "s42");
+        activity.loginPlatform();
+        assertEquals("42", activity.getAccount());
+        assertEquals("s42", activity.getPassword());
+        assertEquals(List.of("onInitComplete", "onLoginSuccess"), ShadowGameClient.calls);
+    }
+
+    @Test
+    public void failedPlatformLoginChangesNothing() {
+        GameClient activity = start();
+        activity.loginPlatform();
+        activity.enterAccountManage();
+        assertNull(activity.getAccount());
+        assertEquals(List.of("onInitComplete"), ShadowGameClient.calls);
+    }
+
+    @Test
+    public void loginMessageRunsThePlatformLogin() {
+        GameClient activity = start();
+        MiCommplatform.getInstance().signIn(7, "s7");
+        GameClient.handle.sendEmptyMessage(Constant.HANDLE_MESSAGE_LOGIN_PLATFORM);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("7", activity.getAccount());
+        assertTrue(ShadowGameClient.calls.contains("onLoginSuccess"));
+    }
+
+    @Test
+    public void accountManageSwitchesToTheNewlySignedInAccount() {
+        GameClient activity = start();
+        MiCommplatform.getInstance().signIn(1, "s1");
+        activity.loginPlatform();
+        MiCommplatform.getInstance().signIn(2, "s2");
+        activity.enterAccountManage();
+        assertEquals("2", activity.getAccount());
+        assertEquals("s2", activity.getPassword());
+        assertEquals(List.of("onInitComplete", "onLoginSuccess", "onSwitchAccount"), ShadowGameClient.calls);
+    }
 }
