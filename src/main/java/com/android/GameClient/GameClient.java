@@ -344,6 +344,7 @@ public class GameClient extends Cocos2dxActivity {
 			stream = am.open(strFileName);
 			Log.e("cocos2d-x debug info", "exist");
 			bRet = true;
+			stream.close();
 		} catch (Exception e) {
 			Log.e("cocos2d-x debug info", "not exist");
 			e.printStackTrace();

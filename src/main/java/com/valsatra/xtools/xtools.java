@@ -41,6 +41,7 @@ public class xtools extends Activity {
 		  //打开压缩文件   
 		  InputStream inputStream = context.getAssets().open(assetName);    
 		  ZipInputStream zipInputStream = new ZipInputStream(inputStream);  
+		  try {
 		  //读取一个进入点   
 		  ZipEntry zipEntry = zipInputStream.getNextEntry();   
 		  //使用1Mbuffer    
@@ -54,30 +55,34 @@ public class xtools extends Activity {
 		              file = new File(outputDirectory + File.separator + zipEntry.getName());    
 		              //文件需要覆盖或者是文件不存在    
 		              if (isReWrite || !file.exists()) {    
-		                  // mkdir creates only the last level, so a parent directory entry must
-		                  // come before its children in the archive.
-		                  file.mkdir();    
+		                  file.mkdirs();    
 		              }    
 		          } else {    
 		              //如果是文件    
 		              file = new File(outputDirectory + File.separator + zipEntry.getName());    
 		              //文件需要覆盖或者文件不存在，则解压文件    
 		              if (isReWrite || !file.exists()) {    
+		                  file.getParentFile().mkdirs();
 		                  file.createNewFile();    
 		                  FileOutputStream fileOutputStream = new FileOutputStream(file);    
+		                  try {
 		                  // read returns -1 at the end of the current entry, so this loop copies
 		                  // one entry only.
 		                  while ((count = zipInputStream.read(buffer)) > 0) {   
 		                      fileOutputStream.write(buffer, 0, count);   
 		                   }   
+		                  } finally {
 		                  fileOutputStream.close();    
+		                  }
 		              }    
 		          }    
 		          //定位到下一个文件入口    
 		          zipEntry = zipInputStream.getNextEntry();    
 		          
 		      }    
+		  } finally {
 		  zipInputStream.close();    
+		  }
 		 }  
 	
 	public static boolean isSDCardExist() { 
@@ -94,7 +99,7 @@ public class xtools extends Activity {
 	  if(isSDCardExist()) { 
 	      sdDir = Environment.getExternalStorageDirectory();//获取跟目录 
 	  }    
-	  return sdDir.toString(); 
+	  return sdDir == null ? null : sdDir.toString(); 
 	}
 
 	/**

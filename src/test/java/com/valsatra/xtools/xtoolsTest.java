@@ -52,6 +52,7 @@ public class xtoolsTest {
         assertFalse(GameClient.isSDCardExist());
         assertNull(GameClient.getSDCardPath());
         assertFalse(xtools.isSDCardExist());
+        assertNull(xtools.getSDCardPath());
         assertEquals("/data/data", xtools.getExternalStorageDirectory());
     }
 
