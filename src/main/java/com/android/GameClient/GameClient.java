@@ -135,10 +135,10 @@ public class GameClient extends Cocos2dxActivity {
      */
     public static void setEditTextMaxLength(int nLen)
     {
-    	Message messag = new Message();
-    	messag.what = Constant.HANDLE_MESSAGE_SET_INPUT_MAX_LENGTH;
-    	messag.obj = new Integer(nLen);
-    	handle.sendMessage(messag);
+    	Message msg = new Message();
+    	msg.what = Constant.HANDLE_MESSAGE_SET_INPUT_MAX_LENGTH;
+    	msg.obj = new Integer(nLen);
+    	handle.sendMessage(msg);
     }
     
     private void initSDK()
@@ -159,50 +159,50 @@ public class GameClient extends Cocos2dxActivity {
     	return client;
     }
     
-    public static String getStringForKey(String strKey, String strDefVaue)
+    public static String getStringForKey(String strKey, String strDefValue)
     {
         SharedPreferences sharedPreferences = client.getSharedPreferences(PREFERENCES_NAME,Context.MODE_PRIVATE);
-        return sharedPreferences.getString(strKey, strDefVaue);
+        return sharedPreferences.getString(strKey, strDefValue);
     }
     
-    public static void putString(String strKey, String strVaue)
+    public static void putString(String strKey, String strValue)
     {
         SharedPreferences sharedPreferences = client.getSharedPreferences(PREFERENCES_NAME,Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(strKey, strVaue);
+        editor.putString(strKey, strValue);
         // commit() writes to disk synchronously on the calling thread.
         editor.commit();
     }
     
-    public static int getIntForKey(String strKey, int nDefVaue)
+    public static int getIntForKey(String strKey, int nDefValue)
     {
         SharedPreferences sharedPreferences = client.getSharedPreferences(PREFERENCES_NAME,Context.MODE_PRIVATE);
-        return sharedPreferences.getInt(strKey, nDefVaue);
+        return sharedPreferences.getInt(strKey, nDefValue);
     }
     
     /**
      * This overload stores an int, which is read back with getIntForKey. Reading a key with a type
      * other than the one it was stored with throws ClassCastException.
      */
-    public static void putString(String strKey, int nVaue)
+    public static void putString(String strKey, int nValue)
     {
         SharedPreferences sharedPreferences = client.getSharedPreferences(PREFERENCES_NAME,Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt(strKey, nVaue);
+        editor.putInt(strKey, nValue);
         editor.commit();
     }
     
-    public static boolean getBoolForKey(String strKey, boolean bDefVaue)
+    public static boolean getBoolForKey(String strKey, boolean bDefValue)
     {
         SharedPreferences sharedPreferences = client.getSharedPreferences(PREFERENCES_NAME,Context.MODE_PRIVATE);
-        return sharedPreferences.getBoolean(strKey, bDefVaue);
+        return sharedPreferences.getBoolean(strKey, bDefValue);
     }
     
-    public static void putBool(String strKey, boolean bVaue)
+    public static void putBool(String strKey, boolean bValue)
     {
         SharedPreferences sharedPreferences = client.getSharedPreferences(PREFERENCES_NAME,Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean(strKey, bVaue);
+        editor.putBoolean(strKey, bValue);
         editor.commit();
     }
     
@@ -223,12 +223,12 @@ public class GameClient extends Cocos2dxActivity {
     private void loginPlatform(final boolean bSwitchAccount) {
     	MiCommplatform.getInstance().miLogin(this, new OnLoginProcessListener() {
 		    @Override
-		    public void finishLoginProcess(int code,MiAccountInfo arg1) {
+		    public void finishLoginProcess(int code,MiAccountInfo accountInfo) {
 		        switch (code) {
 		        	case 0:
 		            {
-		        		String uid = ""+arg1.getUid();
-		        		String session = arg1.getSessionId();
+		        		String uid = ""+accountInfo.getUid();
+		        		String session = accountInfo.getSessionId();
 		        		((GameClient)GameClient.getInstance()).setAccount(uid);
 		        		((GameClient)GameClient.getInstance()).setPassword(session);
 		        		if (bSwitchAccount) onSwitchAccount(); else onLoginSuccess();

@@ -24,8 +24,8 @@ public class xtools extends Activity {
     @Override 
     protected void onCreate(Bundle savedInstanceState){ 
         super.onCreate(savedInstanceState);
-        TelephonyManager m_telMgr = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-        m_strDeviceId = m_telMgr.getDeviceId();
+        TelephonyManager telMgr = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
+        m_strDeviceId = telMgr.getDeviceId();
 	}; 
 	
 	/**
