@@ -127,7 +127,7 @@ public class GameClient extends Cocos2dxActivity {
         
         // Runs after handle is set. onInitComplete fires as soon as Init returns.
         initSDK();
-    };
+    }
     
     /**
      * Any thread may call this. It needs handle, which onCreate creates. The filter change itself
@@ -137,7 +137,7 @@ public class GameClient extends Cocos2dxActivity {
     {
     	Message msg = new Message();
     	msg.what = Constant.HANDLE_MESSAGE_SET_INPUT_MAX_LENGTH;
-    	msg.obj = new Integer(nLen);
+    	msg.obj = nLen;
     	handle.sendMessage(msg);
     }
     
@@ -151,7 +151,7 @@ public class GameClient extends Cocos2dxActivity {
     	
     	MiCommplatform.Init(this, appInfo);
         
-    	this.onInitComplete();
+    	onInitComplete();
     }
     
     public static Object getInstance()
@@ -229,11 +229,11 @@ public class GameClient extends Cocos2dxActivity {
 		            {
 		        		String uid = ""+accountInfo.getUid();
 		        		String session = accountInfo.getSessionId();
-		        		((GameClient)GameClient.getInstance()).setAccount(uid);
-		        		((GameClient)GameClient.getInstance()).setPassword(session);
+		        		client.setAccount(uid);
+		        		client.setPassword(session);
 		        		if (bSwitchAccount) onSwitchAccount(); else onLoginSuccess();
 		            } break;
-		            default:; break;
+		            default: break;
 		        }
 		    }
     	});
@@ -300,8 +300,7 @@ public class GameClient extends Cocos2dxActivity {
     }
 
 	public String getMemoryInfo() {
-		String strMemoryInfo = getAvailMemory();
-		return strMemoryInfo;
+		return getAvailMemory();
 	}
 	
 	private String getAvailMemory() {
@@ -325,7 +324,7 @@ public class GameClient extends Cocos2dxActivity {
 			for (String i : array) {
 				Log.i(content, i + "/t");
 			}
-			initial_memory = Integer.valueOf(array[1]).intValue() * 1024L;
+			initial_memory = Integer.parseInt(array[1]) * 1024L;
 			br.close();
 		} catch (IOException e) {
 		}
@@ -355,10 +354,7 @@ public class GameClient extends Cocos2dxActivity {
 	//sd卡是否存在
 
 	   public static boolean isSDCardExist() { 
-	      boolean bExist = false; 
-	      
-	      bExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);   
-	      return bExist; 
+	      return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 	   } 
 	   
 	   //得到SD卡根目录 注：需要判断是否有SD卡 
@@ -380,7 +376,6 @@ public class GameClient extends Cocos2dxActivity {
 	    */
 	   public boolean unzipAssetsToSDCard(String strFileName)
 	   {
-		   final String strFinalFileName = strFileName;
 		   new Thread() {
 	            @Override
 	            public void run() {
@@ -389,7 +384,7 @@ public class GameClient extends Cocos2dxActivity {
 	                	// With no mounted external storage the target falls back to /data/data
 	                	// plus the package name.
 	                	String strPath = xtools.getExternalStorageDirectory() + "/" + GameClient.this.getPackageName();
-             		    xtools.unZip(GameClient.this, strFinalFileName, strPath, true);
+             		    xtools.unZip(GameClient.this, strFileName, strPath, true);
 	                    
 	                } catch (IOException e) {
 	                    e.printStackTrace();

@@ -26,7 +26,7 @@ public class xtools extends Activity {
         super.onCreate(savedInstanceState);
         TelephonyManager telMgr = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
         m_strDeviceId = telMgr.getDeviceId();
-	}; 
+	}
 	
 	/**
 	 * Each entry name is appended to outputDirectory. When isReWrite is false, existing files are
@@ -86,10 +86,7 @@ public class xtools extends Activity {
 		 }  
 	
 	public static boolean isSDCardExist() { 
-	      boolean bExist = false; 
-		  
-	      bExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);   
-	      return bExist; 
+	      return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 	} 
 	   
 	//得到SD卡根目录 注：需要判断是否有SD卡 
